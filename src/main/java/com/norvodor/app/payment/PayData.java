@@ -1,0 +1,6 @@
+package com.norvodor.app.payment;
+
+public class PayData {
+    public String productId;
+    public String UserId;
+}
