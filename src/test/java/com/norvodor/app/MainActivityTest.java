@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Point;
@@ -17,7 +18,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -87,7 +88,7 @@ public class MainActivityTest {
     private void js(String name, String... args) throws Exception {
         Object bridge = shadowOf(web(1)).getJavascriptInterface("JsCbApp");
         Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
+        Arrays.fill(types, String.class);
         Method method = bridge.getClass().getMethod(name, types);
         method.setAccessible(true);
         method.invoke(bridge, (Object[]) args);
@@ -267,7 +268,7 @@ public class MainActivityTest {
     @Test
     public void payThroughAliPay() throws Exception {
         Dialog dialog = payAndWait("1");
-        assertEquals("正在支付...", shadowOf((android.app.ProgressDialog) dialog).getMessage().toString());
+        assertEquals("正在支付...", shadowOf((ProgressDialog) dialog).getMessage().toString());
         assertFalse(dialog.isShowing());
         assertEquals("您取消了支付", ShadowToast.getTextOfLatestToast());
 

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
@@ -42,7 +43,7 @@ public class HttpClientTest {
 
     @Test
     public void faultsGiveTheirErrorCodes() throws Exception {
-        ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         int closedPort = socket.getLocalPort();
         socket.close();
         HttpClient.ResultData result = HttpClient.post("http://127.0.0.1:" + closedPort + "/api", new JSONObject());
