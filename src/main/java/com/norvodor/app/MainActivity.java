@@ -394,6 +394,18 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
             return baseFragment.onBackPress();
         }
 
+        /**
+         * After a restore the pager shows the fragments the manager kept, so the list and the
+         * listener follow the instance that is shown.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment baseFragment = (BaseFragment) super.instantiateItem(container, position);
+            baseFragment.setOnCallbackListener(MainActivity.this);
+            fragments.set(position, baseFragment);
+            return baseFragment;
+        }
+
         @Override
         public Fragment getItem(int position) {
             return (BaseFragment) (fragments.get(position));

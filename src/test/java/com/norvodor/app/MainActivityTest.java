@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -26,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.norvodor.app.fragment.ReaderFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,13 +87,26 @@ public class MainActivityTest {
         idle();
     }
 
+    /** Calls the bridge the way a page does: on a thread of its own, not the UI thread. */
     private void js(String name, String... args) throws Exception {
         Object bridge = shadowOf(web(1)).getJavascriptInterface("JsCbApp");
         Class<?>[] types = new Class<?>[args.length];
         Arrays.fill(types, String.class);
         Method method = bridge.getClass().getMethod(name, types);
         method.setAccessible(true);
-        method.invoke(bridge, (Object[]) args);
+        Throwable[] error = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                method.invoke(bridge, (Object[]) args);
+            } catch (Throwable e) {
+                error[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        if (error[0] != null) {
+            throw new AssertionError(error[0]);
+        }
         idle();
     }
 
@@ -130,6 +145,31 @@ public class MainActivityTest {
         assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE,
                 activity.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void recreatedScreenDrivesTheRestoredPages() {
+        controller.recreate();
+        activity = controller.get();
+        pager = activity.findViewById(R.id.vp_main);
+        tabs = activity.findViewById(R.id.tl_main);
+        idle();
+        chooseMenuEntry(2);
+        assertEquals(SITE + "appusersiread/payusernote.aspx", url(1));
+        tap(2);
+        link(2, SITE + "AppUsersIread/Login.aspx");
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(SITE + "AppUsersIread/Login.aspx", url(1));
+    }
+
+    @Test
+    public void readerOpenedOnHomeLoadsHome() {
+        ReaderFragment reader = new ReaderFragment();
+        Bundle args = new Bundle();
+        args.putInt(ReaderFragment.ACTION_KEY, ReaderFragment.ACTION_HOME);
+        reader.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, reader).commitNow();
+        assertEquals(READER_HOME, ((WebView) reader.getView()).getUrl());
     }
 
     @Test

@@ -107,8 +107,8 @@ public class ReaderFragment extends BaseFragment {
                 break;
             }
             case ACTION_HOME:{
-                Log.e("error",webView.getUrl());
-                if (!webView.getUrl().toLowerCase().startsWith(HOME_URL)){
+                Log.e("error","home url:"+webView.getUrl());
+                if (webView.getUrl()==null||!webView.getUrl().toLowerCase().startsWith(HOME_URL)){
                     webView.loadUrl(HOME_URL);
                 }
                 break;
@@ -182,7 +182,11 @@ public class ReaderFragment extends BaseFragment {
         }
 
         @JavascriptInterface
-        public void pay(String extInfo,String productId,String payTypeStr,String userID){
+        public void pay(String extInfo,final String productId,final String payTypeStr,final String userID){
+            // The bridge calls in on its own thread; the dialog and toasts need the UI thread.
+            webView.post(new Runnable() {
+            @Override
+            public void run() {
             if ("1".equals(payTypeStr)) {
 
 
@@ -239,6 +243,8 @@ public class ReaderFragment extends BaseFragment {
             else {
                 showToast("不支持这种支付方式");
             }
+            }
+            });
         }
 
     }
