@@ -104,8 +104,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
         ViewGroup.LayoutParams layoutParams = tv_menu.getLayoutParams();
         layoutParams.width = i + 1;
         tv_menu.setLayoutParams(layoutParams);
-        // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) | CENTER_VERTICAL (16).
-        tv_menu.setGravity(17);
+        tv_menu.setGravity(Gravity.CENTER);
 
         tv_menu.invalidate();
     }
@@ -179,7 +178,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
                     // and 6 keep the Dictionary default and only pass a URL.
                     switch (position) {
                         case 0: {
-                            bundle.putInt(BookListFragment.ACTION_KEY, 2);
+                            bundle.putInt(BookListFragment.ACTION_KEY, BookListFragment.ACTION_LOADURL);
                             bundle.putString(BookListFragment.URL_KEY, "https://www.readerapp.example/iread/wordlistapp.aspx");
                             type = PageFragmentType.BookList;
                             break;
@@ -189,18 +188,18 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
                             break;
                         }
                         case 2: {
-                            bundle.putInt(ReaderFragment.ACTION_KEY, 2);
+                            bundle.putInt(ReaderFragment.ACTION_KEY, ReaderFragment.ACTION_PAY);
                             type = PageFragmentType.Reader;
                             break;
                         }
                         case 3: {
-                            bundle.putInt(BookListFragment.ACTION_KEY, 2);
+                            bundle.putInt(BookListFragment.ACTION_KEY, BookListFragment.ACTION_LOADURL);
                             bundle.putString(BookListFragment.URL_KEY, "https://www.readerapp.example/appusersiread/messagetome.aspx");
                             type = PageFragmentType.BookList;
                             break;
                         }
                         case 4: {
-                            bundle.putInt(ReaderFragment.ACTION_KEY, 3);
+                            bundle.putInt(ReaderFragment.ACTION_KEY, ReaderFragment.ACTION_USERCENTER);
                             type = PageFragmentType.Reader;
                             break;
                         }
@@ -246,7 +245,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
                 // a swipe.
                 if (mAdapter.checkPosition(PageFragmentType.BookList) == position) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt(BookListFragment.ACTION_KEY, 3);
+                    bundle.putInt(BookListFragment.ACTION_KEY, BookListFragment.ACTION_REFRESH);
                     bundle.putBoolean(BookListFragment.IS_FORCE_REFRESH, false);
 
                     mAdapter.updatePageData(position, bundle);
@@ -254,7 +253,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
                     mAdapter.updatePageData(position, new Bundle());
                 } else if (mAdapter.checkPosition(PageFragmentType.Reader) == position) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt(ReaderFragment.ACTION_KEY, 1);
+                    bundle.putInt(ReaderFragment.ACTION_KEY, ReaderFragment.ACTION_HOME);
 
                     mAdapter.updatePageData(position, bundle);
                 }
@@ -266,7 +265,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
         List<Fragment> fms = new ArrayList<>();
         fms.add(createFragment(PageFragmentType.Empty, null));
         Bundle bundle = new Bundle();
-        bundle.putInt(ReaderFragment.ACTION_KEY, 0);
+        bundle.putInt(ReaderFragment.ACTION_KEY, ReaderFragment.ACTION_START);
         fms.add(createFragment(PageFragmentType.Reader, bundle));
         fms.add(createFragment(PageFragmentType.Review, null));
         fms.add(createFragment(PageFragmentType.BookList, null));
@@ -307,9 +306,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
                     // swiping gets different actions from one reached by a tab tap or
                     // setCurrentItem.
                     if (isSlide) {
-                        bundle.putInt(ReviewFragment.ACTION_KEY, 1);
+                        bundle.putInt(ReviewFragment.ACTION_KEY, ReviewFragment.ACTION_CHECKLOGIN);
                     } else {
-                        bundle.putInt(ReviewFragment.ACTION_KEY, 2);
+                        bundle.putInt(ReviewFragment.ACTION_KEY, ReviewFragment.ACTION_REFRESH);
                     }
 
                     mAdapter.updatePageData(position, bundle);
@@ -317,9 +316,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
                     Bundle bundle = new Bundle();
 
                     if (isSlide) {
-                        bundle.putInt(BookListFragment.ACTION_KEY, 1);
+                        bundle.putInt(BookListFragment.ACTION_KEY, BookListFragment.ACTION_CHECKLOGIN);
                     } else {
-                        bundle.putInt(BookListFragment.ACTION_KEY, 3);
+                        bundle.putInt(BookListFragment.ACTION_KEY, BookListFragment.ACTION_REFRESH);
                         bundle.putBoolean(BookListFragment.IS_FORCE_REFRESH, false);
                     }
 
@@ -330,7 +329,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
                 } else if (mAdapter.checkPosition(PageFragmentType.Reader) == position) {
                     if (!isSlide) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt(ReaderFragment.ACTION_KEY, 1);
+                        bundle.putInt(ReaderFragment.ACTION_KEY, ReaderFragment.ACTION_HOME);
 
                         mAdapter.updatePageData(position, bundle);
                     }
@@ -470,7 +469,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
                     // type throws ClassCastException.
                     final ReaderFragment.ReaderCbData rcbd = (ReaderFragment.ReaderCbData) cbData;
 
-                    if (rcbd.Action == 0) {
+                    if (rcbd.Action == ReaderFragment.ACTION_START) {
                         // runOnUiThread runs the action at once on the UI thread and posts it
                         // otherwise, so the pager and fragments are only touched there.
                         runOnUiThread(new Runnable() {
@@ -482,29 +481,29 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
                                 switchType(PageFragmentType.Dictionary, bundle);
                             }
                         });
-                    } else if (rcbd.Action == 1) {
+                    } else if (rcbd.Action == ReaderFragment.ACTION_HOME) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Bundle bundle = new Bundle();
-                                bundle.putInt(ReviewFragment.ACTION_KEY, 3);
+                                bundle.putInt(ReviewFragment.ACTION_KEY, ReviewFragment.ACTION_START);
                                 mAdapter.updatePageData(mAdapter.checkPosition(PageFragmentType.Review), bundle);
 
                                 Bundle listBundle = new Bundle();
-                                listBundle.putInt(BookListFragment.ACTION_KEY, 4);
+                                listBundle.putInt(BookListFragment.ACTION_KEY, BookListFragment.ACTION_START);
                                 mAdapter.updatePageData(mAdapter.checkPosition(PageFragmentType.BookList), listBundle);
                             }
                         });
-                    } else if (rcbd.Action == 2) {
+                    } else if (rcbd.Action == ReaderFragment.ACTION_PAY) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Bundle bundle = new Bundle();
-                                bundle.putInt(ReviewFragment.ACTION_KEY, 2);
+                                bundle.putInt(ReviewFragment.ACTION_KEY, ReviewFragment.ACTION_REFRESH);
                                 mAdapter.updatePageData(mAdapter.checkPosition(PageFragmentType.Review), bundle);
 
                                 Bundle listBundle = new Bundle();
-                                listBundle.putInt(BookListFragment.ACTION_KEY, 3);
+                                listBundle.putInt(BookListFragment.ACTION_KEY, BookListFragment.ACTION_REFRESH);
                                 mAdapter.updatePageData(mAdapter.checkPosition(PageFragmentType.BookList), listBundle);
                             }
                         });
@@ -516,18 +515,18 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
                 if (cbData != null) {
                     final BookListFragment.BookListCbData dcbd = (BookListFragment.BookListCbData) cbData;
 
-                    if (dcbd.Action == 1) {
+                    if (dcbd.Action == BookListFragment.ACTION_CHECKLOGIN) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The jump only happens when Reader is not already showing.
-                                // setCurrentItem also triggers the Reader action-1 refresh in
-                                // onPageSelected, and then action 5 follows.
+                                // setCurrentItem also triggers the Reader ACTION_HOME refresh
+                                // in onPageSelected, and then ACTION_LOGIN follows.
                                 if (mAdapter.checkPosition(PageFragmentType.Reader) != vp_main.getCurrentItem()) {
                                     vp_main.setCurrentItem(mAdapter.checkPosition(PageFragmentType.Reader));
 
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt(ReaderFragment.ACTION_KEY, 5);
+                                    bundle.putInt(ReaderFragment.ACTION_KEY, ReaderFragment.ACTION_LOGIN);
 
                                     // getCurrentItem already reflects the setCurrentItem call
                                     // above.
@@ -543,7 +542,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
                 if (cbData != null) {
                     final ReviewFragment.ReviewCbData rcbd = (ReviewFragment.ReviewCbData) cbData;
 
-                    if (rcbd.Action == 1) {
+                    if (rcbd.Action == ReviewFragment.ACTION_CHECKLOGIN) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -551,7 +550,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
                                     vp_main.setCurrentItem(mAdapter.checkPosition(PageFragmentType.Reader));
 
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt(ReaderFragment.ACTION_KEY, 5);
+                                    bundle.putInt(ReaderFragment.ACTION_KEY, ReaderFragment.ACTION_LOGIN);
 
                                     mAdapter.updatePageData(vp_main.getCurrentItem(), bundle);
                                 }
