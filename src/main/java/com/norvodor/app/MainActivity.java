@@ -653,8 +653,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
             }
             // The cast requires layout_menu_item's root view to be a TextView. Recycled views are
             // reused as they are.
-            TextView tv_tiem = (TextView) convertView;
-            tv_tiem.setText(menuItemList.get(position));
+            TextView tv_item = (TextView) convertView;
+            tv_item.setText(menuItemList.get(position));
 
             return convertView;
         }

@@ -49,10 +49,10 @@ public class ReaderFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View framntLayout = inflater.inflate(R.layout.fragment_reader, container, false);
+        View fragmentLayout = inflater.inflate(R.layout.fragment_reader, container, false);
 
-        progressBar = (ProgressBar) framntLayout.findViewById(R.id.progressBar);
-        webView = (WebView) framntLayout.findViewById(R.id.webView);
+        progressBar = (ProgressBar) fragmentLayout.findViewById(R.id.progressBar);
+        webView = (WebView) fragmentLayout.findViewById(R.id.webView);
         webView.setWebViewClient(mWebViewClient);
         webView.setWebChromeClient(new MyWebChromeClient());
         webView.getSettings().setJavaScriptEnabled(true);
@@ -64,7 +64,7 @@ public class ReaderFragment extends BaseFragment {
 
         showView(action);
 
-        return framntLayout;
+        return fragmentLayout;
     }
 
     @Override

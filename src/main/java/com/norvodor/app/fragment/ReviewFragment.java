@@ -28,9 +28,9 @@ public class ReviewFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View framntLayout=inflater.inflate(R.layout.fragment_review,container,false);
-        progressBar=(ProgressBar) framntLayout.findViewById(R.id.progressBar);
-        webView=(WebView)framntLayout.findViewById(R.id.webView);
+        View fragmentLayout=inflater.inflate(R.layout.fragment_review,container,false);
+        progressBar=(ProgressBar) fragmentLayout.findViewById(R.id.progressBar);
+        webView=(WebView)fragmentLayout.findViewById(R.id.webView);
         webView.setWebViewClient(mWebViewClient);
         webView.setWebChromeClient(new MyWebChromeClient());
         webView.getSettings().setJavaScriptEnabled(true);
