@@ -59,10 +59,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragment_container = (ViewGroup) findViewById(R.id.fragment_container);
-        tv_menu = (TextView) findViewById(R.id.tv_menu);
-        tl_main = (TabLayout) findViewById(R.id.tl_main);
-        vp_main = (ViewPager) findViewById(R.id.vp_main);
+        fragment_container = findViewById(R.id.fragment_container);
+        tv_menu = findViewById(R.id.tv_menu);
+        tl_main = findViewById(R.id.tl_main);
+        vp_main = findViewById(R.id.vp_main);
 
         tl_main.setTabTextColors(Color.GRAY, Color.BLACK);
 
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
         addTabToTabLayout();
         setupWithViewPager();
         // The window resizes for the keyboard, and the keyboard starts hidden.
-        getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         if (getResources().getBoolean(R.bool.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -99,10 +99,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
 
         // Gives the menu label the width of one tab's share of the screen. For example, 1080 px /
         // 6 titles = 180, set as 181.
-        int i = outSize.x / mTitles.length;
 
         ViewGroup.LayoutParams layoutParams = tv_menu.getLayoutParams();
-        layoutParams.width = i + 1;
+        layoutParams.width = outSize.x / mTitles.length + 1;
         tv_menu.setLayoutParams(layoutParams);
         tv_menu.setGravity(Gravity.CENTER);
 
@@ -154,7 +153,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
                 }
             });
 
-            ListView menuList = (ListView) inflate.findViewById(R.id.lvMenuList);
+            ListView menuList = inflate.findViewById(R.id.lvMenuList);
             menuList.setAdapter(new MenuItemAdapter());
 
             menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -407,7 +406,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
 
         @Override
         public Fragment getItem(int position) {
-            return (BaseFragment) (fragments.get(position));
+            return fragments.get(position);
         }
 
         @Override

@@ -62,8 +62,8 @@ public abstract class BaseFragment extends Fragment {
      */
     protected View createWebPage(LayoutInflater inflater, ViewGroup container, int layoutId, String homeUrl) {
         View page = inflater.inflate(layoutId, container, false);
-        progressBar = (ProgressBar) page.findViewById(R.id.progressBar);
-        webView = (WebView) page.findViewById(R.id.webView);
+        progressBar = page.findViewById(R.id.progressBar);
+        webView = page.findViewById(R.id.webView);
         webView.setWebViewClient(mWebViewClient);
         webView.setWebChromeClient(new MyWebChromeClient());
         webView.getSettings().setJavaScriptEnabled(true);

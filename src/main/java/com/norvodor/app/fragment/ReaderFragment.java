@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
-import android.widget.ProgressBar;
 
 import com.norvodor.app.IreadApplication;
 import com.norvodor.app.R;
@@ -51,8 +49,8 @@ public class ReaderFragment extends BaseFragment {
 
         View fragmentLayout = inflater.inflate(R.layout.fragment_reader, container, false);
 
-        progressBar = (ProgressBar) fragmentLayout.findViewById(R.id.progressBar);
-        webView = (WebView) fragmentLayout.findViewById(R.id.webView);
+        progressBar = fragmentLayout.findViewById(R.id.progressBar);
+        webView = fragmentLayout.findViewById(R.id.webView);
         webView.setWebViewClient(mWebViewClient);
         webView.setWebChromeClient(new MyWebChromeClient());
         webView.getSettings().setJavaScriptEnabled(true);

@@ -6,8 +6,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.ProgressBar;
 
 import com.norvodor.app.R;
 
@@ -29,8 +27,8 @@ public class ReviewFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View fragmentLayout=inflater.inflate(R.layout.fragment_review,container,false);
-        progressBar=(ProgressBar) fragmentLayout.findViewById(R.id.progressBar);
-        webView=(WebView)fragmentLayout.findViewById(R.id.webView);
+        progressBar=fragmentLayout.findViewById(R.id.progressBar);
+        webView=fragmentLayout.findViewById(R.id.webView);
         webView.setWebViewClient(mWebViewClient);
         webView.setWebChromeClient(new MyWebChromeClient());
         webView.getSettings().setJavaScriptEnabled(true);
